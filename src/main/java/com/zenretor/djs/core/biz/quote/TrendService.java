@@ -451,7 +451,7 @@ public class TrendService extends BaseService {
 						&& tAns.ansInfo.size() != 0) {
 					TrendAns ansInfo = tAns.ansInfo.get(0);
 					if (ansInfo.Merch.Market.equals(currentCommodity.marketCode)
-							|| !ansInfo.Merch.Code.equals(currentCommodity.code)) {
+							&& ansInfo.Merch.Code.equals(currentCommodity.code)) {
 						processTrendData(ansInfo);
 						// This must run after processTrendData because it reads the series that
 						// call builds.
