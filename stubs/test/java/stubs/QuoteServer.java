@@ -25,7 +25,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the quote server, which can't be had: holds each commodity's quote, buy and sale
- * levels and today's minute points from a data file, answers trend and detail requests one line a
+ * levels and today's minute points (and some for later) from a data file, answers trend and detail requests one line a
  * packet, and pushes the quote to the clients that asked with PushFlag 1 when a point is added.
  */
 public class QuoteServer {
@@ -37,7 +37,7 @@ public class QuoteServer {
 	/** A commodity in the data file. */
 	public static class Item {
 		public GoodsTaxisInfo Quote;
-		public List<TreadInfo> Points;
+		public List<TreadInfo> Points, Later;
 	}
 
 	public static void start(int port, String file) throws IOException {
@@ -58,6 +58,13 @@ public class QuoteServer {
 				daemon(() -> serve(client));
 			}
 		});
+	}
+
+	/**
+	 * The points the data file keeps for later.
+	 */
+	public static List<TreadInfo> later(String market, String code) {
+		return items.get(market + ":" + code).Later;
 	}
 
 	/**

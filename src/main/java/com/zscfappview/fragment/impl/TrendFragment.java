@@ -1,29 +1,33 @@
 package com.zscfappview.fragment.impl;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.b.c.b.cf;
 import com.zenretor.djs.model.user.CommodityDetail;
+import com.zscfappview.market.TrendLandscapeActivity;
+import com.zscfappview.view.TrendChartView;
 
 /**
- * Shows a commodity's trend.
+ * Shows a commodity's trend chart; a tap opens it in landscape.
  */
 public class TrendFragment extends Fragment {
 
-	public TextView header;
+	public TrendChartView chart;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-		header = new TextView(getActivity());
-		return header;
+		chart = new TrendChartView(getActivity());
+		chart.setOnClickListener(
+				v -> startActivity(new Intent(getActivity(), TrendLandscapeActivity.class)));
+		return chart;
 	}
 
 	public void show(cf series, CommodityDetail detail) {
-		header.setText(detail.name + " " + detail.newPrice);
+		chart.show(series, detail);
 	}
 }

@@ -46,6 +46,12 @@ public class SymbolDetailActivity extends BaseActivity {
 		service.reqTrendData(commodity);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		TrendService.getInstance(this);
+	}
+
 	private <T> T load(int raw, Type type) {
 		return new Gson().fromJson(new InputStreamReader(getResources().openRawResource(raw)), type);
 	}

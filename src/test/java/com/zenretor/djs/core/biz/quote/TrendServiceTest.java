@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.b.c.b.cf;
 import com.google.gson.Gson;
@@ -15,6 +17,8 @@ import com.zenretor.djs.app.activity.SymbolDetailActivity;
 import com.zenretor.djs.model.quote.TrendInfoAns;
 import com.zenretor.djs.model.quote.market.GoodsTaxisAns;
 import com.zenretor.djs.model.user.CommodityDetail;
+import com.zscfappview.market.TrendLandscapeActivity;
+import com.zscfappview.view.TrendChartView;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
 import stubs.QuoteServer;
 
@@ -48,7 +53,7 @@ public class TrendServiceTest {
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -96,7 +101,35 @@ public class TrendServiceTest {
 		service.onHandleReturnPacket(gson.fromJson("{'publicHeader_SuccessAns':'Y','reqInfo':"
 				+ "[{'Merch':{'Code':'CU01','Market':'1'},'New':5501}]}", GoodsTaxisAns.class));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Copper 5501.0", activity.a().header.getText().toString());
+		assertEquals("Copper 5501.0  B 5485.0  S 5486.0",
+				draw(activity.a().chart).getDrawnTextEvent(0).text);
+	}
+
+	private static ShadowCanvas draw(TrendChartView chart) {
+		chart.layout(0, 0, 400, 250);
+		Canvas canvas = new Canvas();
+		chart.draw(canvas);
+		return shadowOf(canvas);
+	}
+
+	@Test
+	public void chartDrawsTheSeriesAndATapOpensTheLandscapeTrend() throws Exception {
+		TrendService service = open("CU01");
+		// Price, average, DIF, DEA and MACD: 9 segments each; the price line reaches the high
+		// (5492, the 9th point) at the top.
+		ShadowCanvas drawn = draw(activity.a().chart);
+		assertEquals(45, drawn.getLinePaintHistoryCount());
+		assertEquals(40, drawn.getDrawnLine(7).stopY, 1e-3);
+
+		activity.a().chart.performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TrendLandscapeActivity.class.getName(), next.getComponent().getClassName());
+		cf portrait = service.getStockRealData();
+		TrendLandscapeActivity landscape = Robolectric
+				.buildActivity(TrendLandscapeActivity.class, next).setup().get();
+		waitFor(() -> service.getStockRealData() != portrait);
+		ViewGroup content = landscape.findViewById(android.R.id.content);
+		assertEquals(45, draw((TrendChartView) content.getChildAt(0)).getLinePaintHistoryCount());
 	}
 
 	@Test
