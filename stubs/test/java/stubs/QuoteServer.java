@@ -48,7 +48,7 @@ public class QuoteServer {
 				for (TreadInfo point : points) {
 					fold(item, point);
 				}
-				items.put(item.Quote.Merch.Market + ":" + item.Quote.Merch.Code, item);
+				items.put(key(item.Quote.Merch.Market, item.Quote.Merch.Code), item);
 			}
 		}
 		ServerSocket server = new ServerSocket(port);
@@ -64,18 +64,22 @@ public class QuoteServer {
 	 * The points the data file keeps for later.
 	 */
 	public static List<TreadInfo> later(String market, String code) {
-		return items.get(market + ":" + code).Later;
+		return items.get(key(market, code)).Later;
 	}
 
 	/**
 	 * Adds a point to a commodity's day and pushes its quote.
 	 */
 	public static synchronized void add(String market, String code, TreadInfo point) {
-		Item item = items.get(market + ":" + code);
+		Item item = items.get(key(market, code));
 		fold(item, point);
 		for (PrintWriter out : pushTo) {
 			send(out, detail(item, "2"));
 		}
+	}
+
+	private static String key(String market, String code) {
+		return market + ":" + code;
 	}
 
 	private static void fold(Item item, TreadInfo point) {
@@ -100,7 +104,7 @@ public class QuoteServer {
 			TrendInfoAns ans = new TrendInfoAns();
 			ans.publicHeader_SuccessAns = "Y";
 			for (TrendInfoReq.TrendInfo req : gson.fromJson(json, TrendInfoReq.class).reqInfo) {
-				Item item = items.get(req.Merch.Market + ":" + req.Merch.Code);
+				Item item = items.get(key(req.Merch.Market, req.Merch.Code));
 				if (item == null) {
 					ans.publicHeader_SuccessAns = "N";
 					continue;
@@ -128,7 +132,7 @@ public class QuoteServer {
 					pushTo.add(out);
 				}
 				for (GoodsTaxisReq.GoodsMerch merch : req.Merch) {
-					send(out, detail(items.get(merch.Market + ":" + merch.Code), "1"));
+					send(out, detail(items.get(key(merch.Market, merch.Code)), "1"));
 				}
 			}
 		}
