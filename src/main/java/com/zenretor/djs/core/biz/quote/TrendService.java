@@ -349,7 +349,7 @@ public class TrendService extends BaseService {
 		{
 			if (stockRealData == null) {
 				stockRealData = slData;
-			} else {
+			} else if (slData.v.length != 0) {//没有新数据时保留老数据
 				//数据较少时只合并新的数据，老数据已经存在了
 				if (slData.v.length <= 3) {
 					int idxBeforeLen = 0;//重叠字段的前一个起始位置

@@ -153,6 +153,10 @@ public class TrendServiceTest {
 		service.onHandleReturnPacket(gson.fromJson("{'publicHeader_SuccessAns':'Y','ansInfo':"
 				+ "[{'Merch':{'Code':'AL01','Market':'1'},'Tread':[{},{},{},{},{}]}]}", TrendInfoAns.class));
 		assertSame(series, service.getStockRealData());
+		// An answer with no points keeps the series that is there.
+		service.onHandleReturnPacket(gson.fromJson("{'publicHeader_SuccessAns':'Y','ansInfo':"
+				+ "[{'Merch':{'Code':'CU01','Market':'1'},'Tread':[]}]}", TrendInfoAns.class));
+		assertEquals(10, service.getStockRealData().w);
 
 		// One level beyond the list, then an unindexed answer longer than the list
 		service.updateBuys(Arrays.asList(gson.fromJson("[{'index':'12','Price':1}"
