@@ -473,12 +473,10 @@ public class TrendService extends BaseService {
 					ArrayList<GoodsTaxisInfo> respInfo = goodsAnswer.reqInfo;
 					for (int i = 0; i < respInfo.size(); i++) {
 						GoodsTaxisInfo answer1 = respInfo.get(i);
-						// tMakrketCode holds the merch code and tCode the market code, and the
-						// check pairs them accordingly.
-						String tMakrketCode = answer1.Merch.Code;
-						String tCode = answer1.Merch.Market;
-						if (tMakrketCode.equals(currentCommodity.code)
-								&& tCode.equals(currentCommodity.marketCode)) {
+						String tCode = answer1.Merch.Code;
+						String tMarketCode = answer1.Merch.Market;
+						if (tCode.equals(currentCommodity.code)
+								&& tMarketCode.equals(currentCommodity.marketCode)) {
 							// 填充实体
 							currentCommodity.amo = answer1.Amo == null ? currentCommodity.amo
 									: answer1.Amo.intValue();
