@@ -192,7 +192,7 @@ public class TrendService extends BaseService {
 						// Values at or above Integer.MAX_VALUE are clamped to it, and unparsable
 						// values become 0.0.
 						if (val >= Integer.MAX_VALUE) {
-							val = (double) Integer.MAX_VALUE;
+							val = Integer.MAX_VALUE;
 						}
 					} catch (Exception e) {
 						val = 0.0;
@@ -239,7 +239,7 @@ public class TrendService extends BaseService {
 				for (int i = 0; i < oneTTime.nodeTimeInfo.size(); i++) {
 					NTime nTime = oneTTime.nodeTimeInfo.get(i);
 					// Both ends of each node are counted, so open 10 and close 15 add 6 points.
-					m = (int) (nTime.close - nTime.open + m) + 1;
+					m = nTime.close - nTime.open + m + 1;
 				}
 			}
 		} else {
@@ -260,7 +260,7 @@ public class TrendService extends BaseService {
 			// If encoding or the market parse throws, slData is left without merch set and
 			// processing goes on.
 			merch.b = thisTrend.Merch.Code.getBytes("UTF-8");
-			merch.a_3 = (short) (c.a(thisTrend.Merch.Market));
+			merch.a_3 = (short) c.a(thisTrend.Merch.Market);
 			slData.a = merch;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -308,8 +308,7 @@ public class TrendService extends BaseService {
 		for (int i = 0; i < thisTrend.Tread.size(); i++) {
 			TreadInfo treadInfo = thisTrend.Tread.get(i);
 			int time = c.a(treadInfo.Time);
-			int finalTime = time;
-			slData.v[i] = finalTime;// 写入时间
+			slData.v[i] = time;// 写入时间
 			double amt = c.d(treadInfo.Amo);
 			float ave = c.c(treadInfo.Avg);
 			float price = c.c(treadInfo.Price);
@@ -523,10 +522,10 @@ public class TrendService extends BaseService {
 							currentCommodity.code = answer1.Merch.Code == null ? currentCommodity.code
 									: answer1.Merch.Code;
 							// 买卖存储需特殊处理
-							if ((answer1.Buy != null && answer1.Buy.size() > 0)) {
+							if (answer1.Buy != null && answer1.Buy.size() > 0) {
 								updateBuys(answer1.Buy);
 							}
-							if ((answer1.Sale != null && answer1.Sale.size() > 0)) {
+							if (answer1.Sale != null && answer1.Sale.size() > 0) {
 								updateSales(answer1.Sale);
 							}
 							currentCommodity.buyPrices = buyPrices;
