@@ -171,13 +171,13 @@ public class TrendService extends BaseService {
 			indexKData.fromJsonString(retJson);
 
 			// 这里是计算结果
-			ArrayList<KlineIndexBean.IndexLines> KLine1 = indexKData.Lines;
+			ArrayList<KlineIndexBean.IndexLines> indexLines = indexKData.Lines;
 			// 开始解析指标线
 			ArrayList<double[]> cacheList = new ArrayList<double[]>();
 			// Lines with a blank LName are skipped, so a cacheList index can differ from its index
 			// in Lines.
-			for (int c = 0; c < KLine1.size(); c++) {
-				KlineIndexBean.IndexLines thisLine = KLine1.get(c);
+			for (int c = 0; c < indexLines.size(); c++) {
+				KlineIndexBean.IndexLines thisLine = indexLines.get(c);
 				if (thisLine.LName == null
 						|| thisLine.LName.trim().length() == 0) {
 					continue;
